@@ -6,6 +6,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class PlatformSystem extends AppActivity {
 
@@ -34,6 +35,7 @@ public class PlatformSystem extends AppActivity {
         ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("PlatformSystem.onWXPayCallback(" + errCode + ")");
             }
         });
     }

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity, which no package registry serves: just the members
+ * this app calls. getContext() gives the running engine activity; runOnGLThread runs the task on the
+ * UI thread in place of the engine's GL thread.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+    private static Context sContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sContext = this;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
