@@ -42,6 +42,7 @@ public class SplashFirstActivity extends Activity {
     private long currentVersionCode;// 当前版本号
     private boolean isCheckPrivacy = false;// 是否监测了隐私政策
     private long versionCode;// 隐私政策版本号
+    private final Handler handler = new Handler();
 
     /**
      *显示隐私政策弹框
@@ -143,7 +144,7 @@ public class SplashFirstActivity extends Activity {
      */
     private void onterGame() {
         // 延迟跳转方法
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 启动AppActivity
@@ -205,6 +206,8 @@ public class SplashFirstActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Leaving the splash within the delay cancels the pending start of the game.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -110,6 +110,12 @@ public class SplashFirstActivityTest {
         SplashFirstActivity splash = launch();
         assertSame(asked, dialog());
         gameStartedAfterTwoSeconds(splash);
+
+        ActivityController<SplashFirstActivity> left = Robolectric.buildActivity(SplashFirstActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

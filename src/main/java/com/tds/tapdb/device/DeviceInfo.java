@@ -58,10 +58,13 @@ public class DeviceInfo {
 
     public static String getCpuAbi() {
         if (TextUtils.isEmpty(cpuAbi)) {
+            Process process = null;
             try {
-                InputStreamReader isr = new InputStreamReader(Runtime.getRuntime().exec("getprop ro.product.cpu.abi").getInputStream());
+                process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+                InputStreamReader isr = new InputStreamReader(process.getInputStream());
                 BufferedReader in = new BufferedReader(isr);
                 String abi = in.readLine();
+                in.close();
                 // x86 is tested first, so "x86_64" also maps to "x86". A null line makes contains
                 // throw, and the catch falls back to "armeabi".
                 if (abi.contains("x86")) {
@@ -75,6 +78,11 @@ public class DeviceInfo {
                 }
             } catch (Exception ex) {
                 cpuAbi = "armeabi";
+            } finally {
+                // destroy also closes the process's streams when readLine threw before close.
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         return cpuAbi;
