@@ -133,7 +133,7 @@ public class SplashFirstActivity extends Activity {
                 // back.
                 SPUtil.put(SplashFirstActivity.this, SP_PRIVACY, true);
                 Toast.makeText(SplashFirstActivity.this, getString(R.string.confirmed), Toast.LENGTH_SHORT).show();
-                onterGame();
+                enterGame();
 
             }
         });
@@ -142,7 +142,7 @@ public class SplashFirstActivity extends Activity {
     /**
      * 进入游戏
      */
-    private void onterGame() {
+    private void enterGame() {
         // 延迟跳转方法
         handler.postDelayed(new Runnable() {
             @Override
@@ -172,7 +172,7 @@ public class SplashFirstActivity extends Activity {
             // 弹框提示用户同意隐私政策协议
             showPrivacy();
         } else {// 已同意隐私政策
-            onterGame();
+            enterGame();
         }
     }
 
