@@ -49,9 +49,9 @@ public class SplashFirstActivity extends Activity {
      */
     private void showPrivacy() {
         final PrivacyDialog dialog = new PrivacyDialog(this);
-        TextView tv_tips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView tv_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView tv_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tv_tips = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView tv_exit = dialog.findViewById(R.id.btn_exit);
+        TextView tv_enter = dialog.findViewById(R.id.btn_enter);
         // 弹出隐私政策框
         dialog.show();
         String tips = getResources().getString(R.string.privacy_tips);
@@ -187,10 +187,9 @@ public class SplashFirstActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("SplashFirstActivity", "SplashFirstActivity on Create-------");
-        boolean isTaskRoot = isTaskRoot();
         // If another activity already lies below this one in the task, the splash closes at once
         // instead of starting the game again.
-        if (!isTaskRoot) {
+        if (!isTaskRoot()) {
             finish();
             return;
         }

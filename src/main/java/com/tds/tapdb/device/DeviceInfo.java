@@ -152,7 +152,7 @@ public class DeviceInfo {
 
     public static String[] getMemoryInfo(Context context) {
         String[] ret = new String[2];
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         long ram = mi.totalMem;
