@@ -225,7 +225,7 @@ public class SplashFirstActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Flags are reapplied each time the window regains focus, such as after the privacy dialog
         // closes; IMMERSIVE_STICKY needs API 19.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
