@@ -30,29 +30,29 @@ public class DeviceInfo {
      * Returns the boot instant in wall-clock milliseconds, or 0 without a context.
      */
     public static long getBootTimestamp(Context context) {
-        long mCurrent = 0L;
+        long current = 0L;
         if(context == null)
         {
             return 0;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_tapdb_boot_timestamp", Context.MODE_PRIVATE);
-        long mLast = (sharedPreferences != null) ? sharedPreferences.getLong("last_boot_timestamp", 0) : 0;
+        long last = (sharedPreferences != null) ? sharedPreferences.getLong("last_boot_timestamp", 0) : 0;
 
-        mCurrent = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        long diff = mCurrent - mLast;
+        current = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        long diff = current - last;
 
         // Only a drift of 1 to 999 ms keeps the stored value, so repeated calls agree. E.g. stored
         // 1,000,000 and computed 1,000,400 returns 1,000,000; a negative diff overwrites it.
         if (diff < 1000 && diff > 0) {
             // 时间误差在1s之内认为不需要更新
-            return mLast;
+            return last;
         } else {
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putLong("last_boot_timestamp", mCurrent);
+                editor.putLong("last_boot_timestamp", current);
                 editor.apply();
             }
-            return mCurrent;
+            return current;
         }
     }
 
